@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.mutableStateOf
-import ui.contextmenu.j_2
-import ui.contextmenu.k_2
+import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession
+import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuDataProvider
+import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProvider
 import kotlinx.coroutines.channels.Channel
-import z.g_2
 
 @Stable
 class BasicTextContextMenuProvider(
-    private val menu: @Composable (g_2, j_2, () -> Unit) -> Unit,
-) : k_2 {
-    // This mutex guarantees calls to a are atomic
+    private val menu: @Composable (TextContextMenuSession, TextContextMenuDataProvider, () -> Unit) -> Unit,
+) : TextContextMenuProvider {
+    // This mutex guarantees calls to showTextContextMenu are atomic
     private val mutator = MutatorMutex()
 
     // Back the current menu state using a snapshot state so reading it in the
@@ -29,8 +29,8 @@ class BasicTextContextMenuProvider(
         }
 
     private class ContextMenuSession(
-        val owner: j_2,
-    ) : g_2 {
+        val owner: TextContextMenuDataProvider,
+    ) : TextContextMenuSession {
         /**
          * With a rendezvous channel, trySend only succeeds while awaitDismiss is suspended;
          * earlier close calls are lost.
@@ -46,7 +46,7 @@ class BasicTextContextMenuProvider(
         }
     }
 
-    override suspend fun a(owner: j_2) {
+    override suspend fun showTextContextMenu(owner: TextContextMenuDataProvider) {
         val menuSession = ContextMenuSession(owner)
         // A new call cancels the running session's mutation, so only the latest owner's menu is
         // shown.

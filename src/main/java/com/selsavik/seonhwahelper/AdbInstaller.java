@@ -2,10 +2,6 @@ package com.selsavik.seonhwahelper;
 
 import android.util.Log;
 
-import f4.q_2;
-
-import g4.s_2;
-
 import io.github.muntashirakon.adb.AbsAdbConnectionManager;
 import io.github.muntashirakon.adb.AdbInputStream;
 import io.github.muntashirakon.adb.AdbOutputStream;
@@ -21,9 +17,13 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import s4.l_2;
-
-import z4.m_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Thin, hang-proof facade over [AbsAdbConnectionManager].
@@ -76,13 +76,13 @@ public final class AdbInstaller {
 
     /** True only when `exec:`/`shell:` really run commands (trust established). Marker-bounded, bounded time. */
     public boolean isTrusted() {
-        for (String prefix : (List<String>) s_2.o(new String[]{"exec", "shell"})) {
+        for (String prefix : (List<String>) CollectionsKt.listOf(new String[]{"exec", "shell"})) {
             // Each prefix gets 7 s, so a device that answers neither costs about 14 s before this
             // returns false.
             String out = collectOutput(prefix + ":echo seonhwa-ok", 7_000, "seonhwa-ok");
             Log.i("SeonhwaHelper", "trust check via " + prefix + ": '"
-                    + m_2.Y(m_2.V(out).toString(), 40) + "'");
-            if (m_2.B(out, "seonhwa-ok", false, 2, null)) return true;
+                    + StringsKt.take(StringsKt.trim(out).toString(), 40) + "'");
+            if (StringsKt.contains(out, "seonhwa-ok", false)) return true;
         }
         return false;
     }
@@ -92,7 +92,7 @@ public final class AdbInstaller {
         // Splitting the budget keeps both attempts within timeoutMs, e.g. 20 000 gives 10 s to
         // exec: and 10 s to shell:.
         String viaExec = collectOutput("exec:" + cmd, timeoutMs / 2, null);
-        if (!m_2.M(viaExec)) return viaExec;
+        if (!StringsKt.isBlank(viaExec)) return viaExec;
         return collectOutput("shell:" + cmd, timeoutMs / 2, null);
     }
 
@@ -117,39 +117,38 @@ public final class AdbInstaller {
     // -----------------------------------------------------------------------
 
     /** Stream the APK into `cmd package install`; fall back to a sync push and install by path. */
-    public ResultType installApk(byte[] apkBytes, l_2 onProgress) {
-        Object result;
+    public InstallResult installApk(byte[] apkBytes, Function1<Float, Unit> onProgress) {
+        String apiOutput = null;
+        Throwable error = null;
         // Any throwable from the streamed attempt, a timeout included, is captured here so it
         // leads to the fallback instead of escaping.
         try {
-            result = f4.p_2.b(streamInstall(apkBytes, onProgress));
+            apiOutput = streamInstall(apkBytes, onProgress);
         } catch (Throwable it) {
-            result = f4.p_2.b(q_2.a(it));
+            error = it;
         }
-        String apiOutput = (String) (f4.p_2.f(result) ? null : result);
         if (apiOutput != null) {
-            Log.i("SeonhwaHelper", "streamed install output: " + m_2.Y(m_2.V(apiOutput).toString(), 120));
-            ResultType parsed = parseInstallResult(apiOutput);
+            Log.i("SeonhwaHelper", "streamed install output: " + StringsKt.take(StringsKt.trim(apiOutput).toString(), 120));
+            InstallResult parsed = parseInstallResult(apiOutput);
             // Output with no recognised marker is not treated as failure; the sync push gets a
             // chance.
             return parsed != null ? parsed : installFallback(apkBytes, onProgress);
         }
-        Throwable error = f4.p_2.d(result);
         Log.w("SeonhwaHelper", "streamed install failed: " + (error != null ? error.getMessage() : null));
         return installFallback(apkBytes, onProgress);
     }
 
     /** Maps install output to a result, or null when it holds no known marker. */
-    private ResultType parseInstallResult(String output) {
+    private InstallResult parseInstallResult(String output) {
         // Order matters: INSTALL_FAILED_UPDATE_INCOMPATIBLE also starts with INSTALL_, so it must
         // be tested before the generic failure branch.
-        if (m_2.B(output, "Success", false, 2, null)) return ResultType.Success.INSTANCE;
-        if (m_2.B(output, "INSTALL_FAILED_UPDATE_INCOMPATIBLE", false, 2, null)
-                || m_2.B(output, "signatures do not match", false, 2, null))
-            return ResultType.Incompatible.INSTANCE;
-        if (m_2.B(output, "INSTALL_", false, 2, null)
-                || m_2.B(output, "Failure", false, 2, null))
-            return new ResultType.Failure(m_2.Y(m_2.V(output).toString(), 300));
+        if (StringsKt.contains(output, "Success", false)) return InstallResult.Success.INSTANCE;
+        if (StringsKt.contains(output, "INSTALL_FAILED_UPDATE_INCOMPATIBLE", false)
+                || StringsKt.contains(output, "signatures do not match", false))
+            return InstallResult.SignatureMismatch.INSTANCE;
+        if (StringsKt.contains(output, "INSTALL_", false)
+                || StringsKt.contains(output, "Failure", false))
+            return new InstallResult.Failure(StringsKt.take(StringsKt.trim(output).toString(), 300));
         // Null tells installApk to fall back; installFallback turns null into a Failure instead.
         return null;
     }
@@ -169,11 +168,11 @@ public final class AdbInstaller {
                         int n = input.read(buffer);
                         if (n < 0) break;
                         synchronized (out) {
-                            out.append(new String(buffer, 0, n, z4.d_2.b));
+                            out.append(new String(buffer, 0, n, Charsets.UTF_8));
                         }
                         if (marker != null) {
                             synchronized (out) {
-                                if (m_2.B(out, marker, false, 2, null)) break;
+                                if (StringsKt.contains(out, marker, false)) break;
                             }
                         }
                     }
@@ -203,24 +202,23 @@ public final class AdbInstaller {
         }
     }
 
-    private ResultType installFallback(byte[] apkBytes, l_2 onProgress) {
-        Object fallbackResult;
+    private InstallResult installFallback(byte[] apkBytes, Function1<Float, Unit> onProgress) {
+        String txt = null;
+        Throwable error = null;
         try {
-            fallbackResult = f4.p_2.b(pushAndInstall(apkBytes, onProgress));
+            txt = pushAndInstall(apkBytes, onProgress);
         } catch (Throwable it) {
-            fallbackResult = f4.p_2.b(q_2.a(it));
+            error = it;
         }
-        String txt = (String) (f4.p_2.f(fallbackResult) ? null : fallbackResult);
         if (txt != null) {
-            ResultType parsed = parseInstallResult(txt);
-            return parsed != null ? parsed : new ResultType.Failure(m_2.Y(txt, 300));
+            InstallResult parsed = parseInstallResult(txt);
+            return parsed != null ? parsed : new InstallResult.Failure(StringsKt.take(txt, 300));
         }
-        Throwable error = f4.p_2.d(fallbackResult);
-        return new ResultType.Failure(error != null && error.getMessage() != null ? error.getMessage() : "install failed");
+        return new InstallResult.Failure(error != null && error.getMessage() != null ? error.getMessage() : "install failed");
     }
 
     /** Stream the APK into `cmd package install -S`, bounded by a wall-clock limit. */
-    private String streamInstall(byte[] apkBytes, l_2 onProgress) {
+    private String streamInstall(byte[] apkBytes, Function1<Float, Unit> onProgress) {
         return (String) runWithTimeout(120_000, () -> {
             try {
                 // -S must equal the exact byte count written below, or the package manager keeps
@@ -235,15 +233,15 @@ public final class AdbInstaller {
                         int chunkSize = Math.min(32_768, apkBytes.length - offset);
                         output.write(apkBytes, offset, chunkSize);
                         offset += chunkSize;
-                        onProgress.k(((float) offset / apkBytes.length) * 0.9f);
+                        onProgress.invoke(((float) offset / apkBytes.length) * 0.9f);
                     }
                     // Flush before reading so every APK byte has been sent before the result is
                     // awaited.
                     output.flush();
                     // The 90 s read stays inside the 120 s outer limit; on expiry readUntil
                     // returns partial text instead of throwing.
-                    String fullOutput = readUntil(stream, 90_000, s_2.o(new String[]{"Success", "Failure", "INSTALL_"}));
-                    onProgress.k(1.0f);
+                    String fullOutput = readUntil(stream, 90_000, CollectionsKt.listOf(new String[]{"Success", "Failure", "INSTALL_"}));
+                    onProgress.invoke(1.0f);
                     return fullOutput;
                 } finally {
                     try { stream.close(); } catch (Throwable ignored) {}
@@ -255,7 +253,7 @@ public final class AdbInstaller {
     }
 
     /** Push over sync to /data/local/tmp, install by path, delete. */
-    private String pushAndInstall(byte[] apkBytes, l_2 onProgress) {
+    private String pushAndInstall(byte[] apkBytes, Function1<Float, Unit> onProgress) {
         // Bound the whole push with a wall-clock limit.
         runWithTimeout(120_000, () -> {
             try {
@@ -272,19 +270,19 @@ public final class AdbInstaller {
         // result.
         try { execCommand("rm -f /data/local/tmp/seonhwa-watch.apk", 10_000); }
         catch (Throwable ignored) {}
-        onProgress.k(1.0f);
+        onProgress.invoke(1.0f);
         return installOutput;
     }
 
-    private void pushApkFile(String remotePath, byte[] apkBytes, l_2 onProgress) throws Exception {
+    private void pushApkFile(String remotePath, byte[] apkBytes, Function1<Float, Unit> onProgress) throws Exception {
         AdbStream stream = connectionManager.openStream("sync:");
         try {
             AdbOutputStream output = stream.openOutputStream();
 
             // The SEND payload is "path,mode" with the mode in decimal: 33206 is octal 100666, a
             // regular file with read-write for everyone.
-            byte[] pathInfo = (remotePath + ",33206").getBytes(z4.d_2.b);
-            output.write("SEND".getBytes(z4.d_2.b));
+            byte[] pathInfo = (remotePath + ",33206").getBytes(Charsets.UTF_8);
+            output.write("SEND".getBytes(Charsets.UTF_8));
             // Every sync request is a 4-byte id followed by a 4-byte little-endian length.
             output.write(toLittleEndian(pathInfo.length));
             output.write(pathInfo);
@@ -294,15 +292,15 @@ public final class AdbInstaller {
             int chunkSize = 65_536;
             while (offset < apkBytes.length) {
                 int size = Math.min(chunkSize, apkBytes.length - offset);
-                output.write("DATA".getBytes(z4.d_2.b));
+                output.write("DATA".getBytes(Charsets.UTF_8));
                 output.write(toLittleEndian(size));
                 output.write(apkBytes, offset, size);
                 offset += size;
                 // Push progress stops at 0.8; pushAndInstall sets 1.0 after pm install returns.
-                onProgress.k(((float) offset / apkBytes.length) * 0.8f);
+                onProgress.invoke(((float) offset / apkBytes.length) * 0.8f);
             }
 
-            output.write("DONE".getBytes(z4.d_2.b));
+            output.write("DONE".getBytes(Charsets.UTF_8));
             // DONE carries the file's modification time in seconds where other requests carry a
             // length.
             output.write(toLittleEndian((int) (System.currentTimeMillis() / 1000)));
@@ -318,8 +316,8 @@ public final class AdbInstaller {
                 if (n < 0) break;
                 total += n;
             }
-            String responseStr = new String(response, 0, 4, z4.d_2.b);
-            if (!t4.p_2.a(responseStr, "OKAY"))
+            String responseStr = new String(response, 0, 4, Charsets.UTF_8);
+            if (!Intrinsics.areEqual(responseStr, "OKAY"))
                 throw new IllegalStateException("sync: " + responseStr);
         } finally {
             try { stream.close(); } catch (Throwable ignored) {}
@@ -349,13 +347,13 @@ public final class AdbInstaller {
                     int n = input.read(buffer);
                     if (n < 0) break;
                     synchronized (out) {
-                        out.append(new String(buffer, 0, n, z4.d_2.b));
+                        out.append(new String(buffer, 0, n, Charsets.UTF_8));
                     }
                     if (markers != null) {
                         synchronized (out) {
                             boolean found = false;
                             for (Object marker : markers)
-                                if (m_2.B(out, (String) marker, false, 2, null)) {
+                                if (StringsKt.contains(out, (String) marker, false)) {
                                     found = true;
                                     break;
                                 }
@@ -387,10 +385,10 @@ public final class AdbInstaller {
     // -----------------------------------------------------------------------
 
     /** Run [action] on the worker pool with a wall-clock limit; cancel + throw on expiry. */
-    private Object runWithTimeout(long timeoutMs, s4.a_2 action) {
+    private Object runWithTimeout(long timeoutMs, Function0<Object> action) {
         // On expiry the task is cancelled and AdbTimeoutException is thrown; an Exception cause is
         // rethrown as is, anything else stays wrapped in ExecutionException.
-        Future<Object> future = executor.submit(action::a);
+        Future<Object> future = executor.submit(action::invoke);
         try {
             return future.get(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {

@@ -1,6 +1,6 @@
 package com.selsavik.seonhwahelper;
 
-import t4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a host and port. Equality and hash use both fields.

@@ -1,13 +1,13 @@
 package com.selsavik.seonhwahelper;
 
-import f4.Unit;
+import kotlin.Unit;
 
-import n0.Composer;
-import n0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import s4.Function2;
+import kotlin.jvm.functions.Function2;
 
-import v0.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class HelperUiSingletons {
     public static final HelperUiSingletons INSTANCE = new HelperUiSingletons();

@@ -2,16 +2,16 @@ package com.selsavik.seonhwahelper;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
-import s4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily supplies the owner's default factory, which is used to create SetupViewModel.
  */
-public final class MainActivity$a extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class MainActivity$a extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final ComponentActivity $owner;
 
     public MainActivity$a(ComponentActivity componentActivity) {

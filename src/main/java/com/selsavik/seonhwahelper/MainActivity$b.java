@@ -2,16 +2,16 @@ package com.selsavik.seonhwahelper;
 
 import androidx.lifecycle.ViewModelStore;
 
-import b.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
-import s4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the owner's ViewModelStore, which scopes the view model to the activity.
  */
-public final class MainActivity$b extends Lambda implements Function0<ViewModelStore> {
+public final class MainActivity$b extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final ComponentActivity $owner;
 
     public MainActivity$b(ComponentActivity componentActivity) {

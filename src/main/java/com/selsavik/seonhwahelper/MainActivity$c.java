@@ -1,18 +1,18 @@
 package com.selsavik.seonhwahelper;
 
-import t3.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import b.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
-import s4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Prefers extras from $extrasProducer and falls back to the owner's defaults when the producer is
  * null or returns null. MainActivity passes null, so the defaults always apply.
  */
-public final class MainActivity$c extends Lambda implements Function0<CreationExtras> {
+public final class MainActivity$c extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     final Function0 $extrasProducer;
     final ComponentActivity $owner;
 

@@ -4,24 +4,24 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import b.ComponentActivity;
-import b.EdgeToEdge;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
 
-import c.ComponentActivityKt;
+import androidx.activity.compose.ComponentActivityKt;
 
-import f4.Lazy;
-import f4.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
-import n0.Composer;
-import n0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import s4.Function0;
-import s4.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import t4.Intrinsics;
-import t4.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import v0.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Hosts the Compose UI for SetupViewModel. onCreate may also seed the view model from intent
@@ -75,20 +75,20 @@ public final class MainActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Mask 3 leaves both bar-style arguments at their defaults.
-        EdgeToEdge.enable$default(this, null, null, 3, null);
-        ComponentActivityKt.setContent$default(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(63810452, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> content(this, composer, changed)), 1, null);
+        // Both bar styles stay at their defaults.
+        EdgeToEdge.enable(this);
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(63810452, true, (Function2<Composer, Integer, Unit>) (composer, changed) -> content(this, composer, changed)));
         // Runs only on a fresh start (bundle null). A recreated activity keeps its view-model
         // state instead of reapplying the extras.
         if (FeatureFlags.enabled.booleanValue() && bundle == null) {
             String lang = getIntent().getStringExtra("lang");
             // An extra equal to the current language leaves the language untouched.
             if (lang != null && !Intrinsics.areEqual((Object) ((UiState) getViewModel().getUiState().getValue()).getLang(), (Object) lang)) {
-                getViewModel().switchLanguage();
+                getViewModel().toggleLanguage();
             }
             String page = getIntent().getStringExtra("page");
             if (page != null) {
-                getViewModel().openPage(page);
+                getViewModel().setDebugState(page);
             }
         }
         if (FeatureFlags.enabled.booleanValue() && bundle == null && getIntent().hasExtra("host")) {
@@ -99,7 +99,7 @@ public final class MainActivity extends ComponentActivity {
             Integer connPort = getIntent().hasExtra("connPort") ? Integer.valueOf(getIntent().getIntExtra("connPort", 0)) : null;
             String code = getIntent().getStringExtra("code");
             // A missing host or code becomes an empty string, and paired defaults to false.
-            setupViewModel.applyDeepLink(host == null ? "" : host, pairPort, connPort, code == null ? "" : code, getIntent().getBooleanExtra("paired", false));
+            setupViewModel.connectManual(host == null ? "" : host, pairPort, connPort, code == null ? "" : code, getIntent().getBooleanExtra("paired", false));
         }
     }
 }

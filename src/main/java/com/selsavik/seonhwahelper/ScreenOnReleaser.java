@@ -2,10 +2,10 @@ package com.selsavik.seonhwahelper;
 
 import android.view.View;
 
-import n0.z0_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /** Turns off the view's keep-screen-on flag when invoked. */
-public final class ScreenOnReleaser implements z0_2 {
+public final class ScreenOnReleaser implements DisposableEffectResult {
     final View view;
 
     public ScreenOnReleaser(View view) {
@@ -13,7 +13,7 @@ public final class ScreenOnReleaser implements z0_2 {
     }
 
     @Override
-    public void a() {
+    public void dispose() {
         // Only clears the flag; nothing here sets it again, so the view may sleep afterwards.
         view.setKeepScreenOn(false);
     }

@@ -18,9 +18,6 @@ import android.sun.security.x509.X500Name;
 import android.sun.security.x509.X509CertImpl;
 import android.sun.security.x509.X509CertInfo;
 
-import f4.Result;
-import f4.ResultKt;
-
 import io.github.muntashirakon.adb.AbsAdbConnectionManager;
 
 import java.io.ByteArrayInputStream;
@@ -37,10 +34,9 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Date;
 import java.util.Random;
 
-import q4.FilesKt;
-
-import t4.DefaultConstructorMarker;
-import t4.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ADB connection identity backed by an RSA key and a self-signed certificate. Both are stored in
@@ -101,7 +97,6 @@ public final class SeonhwaAdbManager extends AbsAdbConnectionManager {
                 // files are overwritten.
                 if (keyFile.exists() && certFile.exists()) {
                     try {
-                        Result.Companion companion = Result.Companion;
                         PrivateKey privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(FilesKt.readBytes(keyFile)));
                         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
                         Certificate certificate = certificateFactory.generateCertificate(new ByteArrayInputStream(FilesKt.readBytes(certFile)));
@@ -112,8 +107,6 @@ public final class SeonhwaAdbManager extends AbsAdbConnectionManager {
                         return new SeonhwaAdbManager(privateKey, certificate, (DefaultConstructorMarker) null);
                     } catch (Throwable throwable) {
                         // Stored keys that cannot be read are replaced by a newly generated pair below.
-                        Result.Companion companion = Result.Companion;
-                        Result.b(ResultKt.createFailure(throwable));
                     }
                 }
                 KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");

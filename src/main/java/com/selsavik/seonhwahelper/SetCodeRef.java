@@ -1,14 +1,12 @@
 package com.selsavik.seonhwahelper;
 
-import f4.z_2;
-
-import s4.l_2;
-
-import t4.m_2;
-import t4.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Bound reference to SetupViewModel.setCode, usable as a `(String)->Unit` function. */
-final class SetCodeRef extends m_2 implements l_2 {
+final class SetCodeRef extends FunctionReferenceImpl implements Function1 {
     SetCodeRef(Object receiver) {
         // Arity 1 with a bound receiver; name and signature strings must match setCode.
         super(1, receiver, SetupViewModel.class, "setCode", "setCode(Ljava/lang/String;)V", 0);
@@ -16,13 +14,13 @@ final class SetCodeRef extends m_2 implements l_2 {
 
     public final void applyCode(String p0) {
         // A null argument is rejected before it reaches the view model.
-        p_2.e(p0, "p0");
-        ((SetupViewModel) n_3).A(p0);
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        ((SetupViewModel) receiver).setCode(p0);
     }
 
-    public Object k(Object obj) {
+    public Object invoke(Object obj) {
         // A non-String argument fails here with ClassCastException.
         applyCode((String) obj);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -86,7 +86,7 @@ class SetupViewModel(app: Application) : AndroidViewModel(app) {
         stopSearch()
         adbInstaller?.shutdown()
         adbInstaller = null
-        SeonhwaAdbManager.release(getApplication())
+        SeonhwaAdbManager.Companion.deleteKeys(getApplication())
     }
 
     fun setManualFields(
@@ -181,7 +181,7 @@ class SetupViewModel(app: Application) : AndroidViewModel(app) {
             }
             // Created lazily and kept across runs, so a retry reuses the same installer unless it
             // was shut down.
-            val installer = adbInstaller ?: AdbInstaller(SeonhwaAdbManager.instance(getApplication())).also { adbInstaller = it }
+            val installer = adbInstaller ?: AdbInstaller(SeonhwaAdbManager.Companion.create(getApplication())).also { adbInstaller = it }
             if (!state.paired && !install) {
                 // A discovered pairing endpoint takes precedence over the manual host and port.
                 val pairHost = state.pairEndpoint?.host ?: state.manualHost.trim()
@@ -236,7 +236,7 @@ class SetupViewModel(app: Application) : AndroidViewModel(app) {
             // expected SHA-256 value stops the run with ErrFile.
             val bytes = getApplication<Application>().assets.open("seonhwa-watch.apk").use { it.readBytes() }
             val hash = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
-            if (!hash.equals("7cfb12b81249a281001d7bbcab77d9f032cfdb28c5fda4e29b1b3ea64c7c7490", ignoreCase = true)) return setError(TextKey.ErrFile)
+            if (!hash.equals(WATCH_APK_SHA256, ignoreCase = true)) return setError(TextKey.ErrFile)
 
             // A reinstall removes the installed app before pushing the new one.
             if (install) {
@@ -246,10 +246,10 @@ class SetupViewModel(app: Application) : AndroidViewModel(app) {
             }
 
             _uiState.update { it.copy(stage = WizardStep.Install) }
-            when (val result = installer.pushAndInstall(bytes) { progress -> _uiState.update { it.copy(progress = progress) } }) {
+            when (val result = installer.installApk(bytes) { progress -> _uiState.update { it.copy(progress = progress) } }) {
                 InstallResult.Success -> {
                     _uiState.update { it.copy(stage = WizardStep.Finish, progress = 1f) }
-                    SeonhwaAdbManager.release(getApplication())
+                    SeonhwaAdbManager.Companion.deleteKeys(getApplication())
                     _uiState.update { it.copy(page = Stage.Done) }
                 }
 
@@ -269,4 +269,9 @@ class SetupViewModel(app: Application) : AndroidViewModel(app) {
      * away.
      */
     override fun onCleared() { release(); super.onCleared() }
+
+    companion object {
+        /** SHA-256 of the bundled seonhwa-watch.apk; the Welcome page shows it as the fingerprint. */
+        const val WATCH_APK_SHA256 = "7cfb12b81249a281001d7bbcab77d9f032cfdb28c5fda4e29b1b3ea64c7c7490"
+    }
 }

@@ -1,6 +1,7 @@
 package com.selsavik.seonhwahelper;
 
-import m4.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /** Localised text keys. */
 public enum TextKey {
@@ -108,5 +109,5 @@ public enum TextKey {
      * Built once at class initialisation from values(), so it follows declaration order and cannot
      * change afterwards.
      */
-    private static final m4.a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,23 +1,23 @@
 package com.selsavik.seonhwahelper;
 
-import f4.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import t4.m_2;
-
-/** Bound reference to SetupViewModel.toggleLang, usable as a `()->Unit` function. */
-final class ToggleLangRef extends m_2 implements s4.a_2 {
+/** Bound reference to SetupViewModel.toggleLanguage, usable as a `()->Unit` function. */
+final class ToggleLangRef extends FunctionReferenceImpl implements Function0 {
     ToggleLangRef(Object receiver) {
-        // Arity 0 with a bound receiver; name and signature strings must match toggleLang.
-        super(0, receiver, SetupViewModel.class, "toggleLang", "toggleLang()V", 0);
+        // Arity 0 with a bound receiver; name and signature strings must match toggleLanguage.
+        super(0, receiver, SetupViewModel.class, "toggleLanguage", "toggleLanguage()V", 0);
     }
 
     public final void invokeToggleLang() {
-        ((SetupViewModel) n_3).K();
+        ((SetupViewModel) receiver).toggleLanguage();
     }
 
-    public Object a() {
+    public Object invoke() {
         // Runs the toggle once per call.
         invokeToggleLang();
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,23 +1,23 @@
 package com.selsavik.seonhwahelper;
 
-import f4.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import t4.m_2;
-
-/** Bound reference to SetupViewModel.toggleManual, usable as a `()->Unit` function. */
-final class ToggleManualRef extends m_2 implements s4.a_2 {
+/** Bound reference to SetupViewModel.toggleManualOn, usable as a `()->Unit` function. */
+final class ToggleManualRef extends FunctionReferenceImpl implements Function0 {
     ToggleManualRef(Object receiver) {
-        // Arity 0 with a bound receiver; name and signature strings must match toggleManual.
-        super(0, receiver, SetupViewModel.class, "toggleManual", "toggleManual()V", 0);
+        // Arity 0 with a bound receiver; name and signature strings must match toggleManualOn.
+        super(0, receiver, SetupViewModel.class, "toggleManualOn", "toggleManualOn()V", 0);
     }
 
     public final void invokeToggleManual() {
-        ((SetupViewModel) n_3).L();
+        ((SetupViewModel) receiver).toggleManualOn();
     }
 
-    public Object a() {
+    public Object invoke() {
         // Runs the toggle once per call.
         invokeToggleManual();
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package com.selsavik.seonhwahelper;
 
-import t4.DefaultConstructorMarker;
-import t4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of the setup screen. Changes go through copy, and equals and hashCode compare
- * all seventeen fields by value.
+ * all nineteen fields by value.
  */
 public final class UiState {
     private final boolean canReinstall;
@@ -25,12 +25,15 @@ public final class UiState {
     private final float progress;
     private final int searchedSeconds;
     private final WizardStep stage;
+    private final String countryCode;
+    private final String phoneNumber;
 
     /**
-     * lang, page, code, the three manual fields and stage must be non-null. Both endpoints, error
-     * and errorDetail may be null. searchedSeconds and progress are not range-checked.
+     * lang, page, code, the three manual fields, stage, countryCode and phoneNumber must be
+     * non-null. Both endpoints, error and errorDetail may be null. searchedSeconds and progress
+     * are not range-checked.
      */
-    public UiState(String lang, Stage page, Endpoint connectEndpoint, Endpoint pairEndpoint, int searchedSeconds, String code, boolean paired, boolean manualOn, String manualHost, String manualPairPort, String manualConnPort, WizardStep stage, float progress, TextKey error, String errorDetail, boolean canReinstall, boolean opened) {
+    public UiState(String lang, Stage page, Endpoint connectEndpoint, Endpoint pairEndpoint, int searchedSeconds, String code, boolean paired, boolean manualOn, String manualHost, String manualPairPort, String manualConnPort, WizardStep stage, float progress, TextKey error, String errorDetail, boolean canReinstall, boolean opened, String countryCode, String phoneNumber) {
         Intrinsics.checkNotNullParameter(lang, "lang");
         Intrinsics.checkNotNullParameter(page, "page");
         Intrinsics.checkNotNullParameter(code, "code");
@@ -38,6 +41,8 @@ public final class UiState {
         Intrinsics.checkNotNullParameter(manualPairPort, "manualPairPort");
         Intrinsics.checkNotNullParameter(manualConnPort, "manualConnPort");
         Intrinsics.checkNotNullParameter(stage, "stage");
+        Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         this.lang = lang;
         this.page = page;
         this.connectEndpoint = connectEndpoint;
@@ -55,12 +60,14 @@ public final class UiState {
         this.errorDetail = errorDetail;
         this.canReinstall = canReinstall;
         this.opened = opened;
+        this.countryCode = countryCode;
+        this.phoneNumber = phoneNumber;
     }
 
     // Takes every value whose bit is set in mask from the given state instead of the argument.
-    public static UiState copy$default(UiState uiState, String lang, Stage page, Endpoint connectEndpoint, Endpoint pairEndpoint, int searchedSeconds, String code, boolean paired, boolean manualOn, String manualHost, String manualPairPort, String manualConnPort, WizardStep stage, float progress, TextKey error, String errorDetail, boolean canReinstall, boolean opened, int mask, Object unused) {
-        // Bits follow parameter order, from 1 (lang) to 65536 (opened). For example, mask 131039
-        // (every bit except 32) copies everything except code.
+    public static UiState copy$default(UiState uiState, String lang, Stage page, Endpoint connectEndpoint, Endpoint pairEndpoint, int searchedSeconds, String code, boolean paired, boolean manualOn, String manualHost, String manualPairPort, String manualConnPort, WizardStep stage, float progress, TextKey error, String errorDetail, boolean canReinstall, boolean opened, String countryCode, String phoneNumber, int mask, Object unused) {
+        // Bits follow parameter order, from 1 (lang) to 262144 (phoneNumber). For example, mask
+        // 524255 (every bit except 32) copies everything except code.
         if ((mask & 1) != 0) {
             lang = uiState.lang;
         }
@@ -112,12 +119,18 @@ public final class UiState {
         if ((mask & 65536) != 0) {
             opened = uiState.opened;
         }
+        if ((mask & 131072) != 0) {
+            countryCode = uiState.countryCode;
+        }
+        if ((mask & 262144) != 0) {
+            phoneNumber = uiState.phoneNumber;
+        }
         // copy still runs its non-null checks, so passing null for a non-null field whose bit is
         // clear throws.
-        return uiState.copy(lang, page, connectEndpoint, pairEndpoint, searchedSeconds, code, paired, manualOn, manualHost, manualPairPort, manualConnPort, stage, progress, error, errorDetail, canReinstall, opened);
+        return uiState.copy(lang, page, connectEndpoint, pairEndpoint, searchedSeconds, code, paired, manualOn, manualHost, manualPairPort, manualConnPort, stage, progress, error, errorDetail, canReinstall, opened, countryCode, phoneNumber);
     }
 
-    public final UiState copy(String lang, Stage page, Endpoint connectEndpoint, Endpoint pairEndpoint, int searchedSeconds, String code, boolean paired, boolean manualOn, String manualHost, String manualPairPort, String manualConnPort, WizardStep stage, float progress, TextKey error, String errorDetail, boolean canReinstall, boolean opened) {
+    public final UiState copy(String lang, Stage page, Endpoint connectEndpoint, Endpoint pairEndpoint, int searchedSeconds, String code, boolean paired, boolean manualOn, String manualHost, String manualPairPort, String manualConnPort, WizardStep stage, float progress, TextKey error, String errorDetail, boolean canReinstall, boolean opened, String countryCode, String phoneNumber) {
         Intrinsics.checkNotNullParameter(lang, "lang");
         Intrinsics.checkNotNullParameter(page, "page");
         Intrinsics.checkNotNullParameter(code, "code");
@@ -125,7 +138,9 @@ public final class UiState {
         Intrinsics.checkNotNullParameter(manualPairPort, "manualPairPort");
         Intrinsics.checkNotNullParameter(manualConnPort, "manualConnPort");
         Intrinsics.checkNotNullParameter(stage, "stage");
-        return new UiState(lang, page, connectEndpoint, pairEndpoint, searchedSeconds, code, paired, manualOn, manualHost, manualPairPort, manualConnPort, stage, progress, error, errorDetail, canReinstall, opened);
+        Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        return new UiState(lang, page, connectEndpoint, pairEndpoint, searchedSeconds, code, paired, manualOn, manualHost, manualPairPort, manualConnPort, stage, progress, error, errorDetail, canReinstall, opened, countryCode, phoneNumber);
     }
 
     @Override
@@ -137,7 +152,7 @@ public final class UiState {
             UiState uiState = (UiState) obj;
             // Float.compare treats a NaN progress as equal to itself and separates 0.0f from
             // -0.0f, which matches Float.hashCode.
-            return Intrinsics.areEqual((Object) this.lang, (Object) uiState.lang) && this.page == uiState.page && Intrinsics.areEqual((Object) this.connectEndpoint, (Object) uiState.connectEndpoint) && Intrinsics.areEqual((Object) this.pairEndpoint, (Object) uiState.pairEndpoint) && this.searchedSeconds == uiState.searchedSeconds && Intrinsics.areEqual((Object) this.code, (Object) uiState.code) && this.paired == uiState.paired && this.manualOn == uiState.manualOn && Intrinsics.areEqual((Object) this.manualHost, (Object) uiState.manualHost) && Intrinsics.areEqual((Object) this.manualPairPort, (Object) uiState.manualPairPort) && Intrinsics.areEqual((Object) this.manualConnPort, (Object) uiState.manualConnPort) && this.stage == uiState.stage && Float.compare(this.progress, uiState.progress) == 0 && this.error == uiState.error && Intrinsics.areEqual((Object) this.errorDetail, (Object) uiState.errorDetail) && this.canReinstall == uiState.canReinstall && this.opened == uiState.opened;
+            return Intrinsics.areEqual((Object) this.lang, (Object) uiState.lang) && this.page == uiState.page && Intrinsics.areEqual((Object) this.connectEndpoint, (Object) uiState.connectEndpoint) && Intrinsics.areEqual((Object) this.pairEndpoint, (Object) uiState.pairEndpoint) && this.searchedSeconds == uiState.searchedSeconds && Intrinsics.areEqual((Object) this.code, (Object) uiState.code) && this.paired == uiState.paired && this.manualOn == uiState.manualOn && Intrinsics.areEqual((Object) this.manualHost, (Object) uiState.manualHost) && Intrinsics.areEqual((Object) this.manualPairPort, (Object) uiState.manualPairPort) && Intrinsics.areEqual((Object) this.manualConnPort, (Object) uiState.manualConnPort) && this.stage == uiState.stage && Float.compare(this.progress, uiState.progress) == 0 && this.error == uiState.error && Intrinsics.areEqual((Object) this.errorDetail, (Object) uiState.errorDetail) && this.canReinstall == uiState.canReinstall && this.opened == uiState.opened && Intrinsics.areEqual((Object) this.countryCode, (Object) uiState.countryCode) && Intrinsics.areEqual((Object) this.phoneNumber, (Object) uiState.phoneNumber);
         }
         return false;
     }
@@ -210,6 +225,14 @@ public final class UiState {
         return this.stage;
     }
 
+    public final String getCountryCode() {
+        return this.countryCode;
+    }
+
+    public final String getPhoneNumber() {
+        return this.phoneNumber;
+    }
+
     @Override
     public int hashCode() {
         int prefix = ((this.lang.hashCode() * 31) + this.page.hashCode()) * 31;
@@ -229,7 +252,7 @@ public final class UiState {
         int withError = (withProgress + (error == null ? 0 : error.hashCode())) * 31;
         String errorDetail = this.errorDetail;
         int detailHash = errorDetail != null ? errorDetail.hashCode() : 0;
-        return ((((withError + detailHash) * 31) + Boolean.hashCode(this.canReinstall)) * 31) + Boolean.hashCode(this.opened);
+        return ((((((((withError + detailHash) * 31) + Boolean.hashCode(this.canReinstall)) * 31) + Boolean.hashCode(this.opened)) * 31) + this.countryCode.hashCode()) * 31) + this.phoneNumber.hashCode();
     }
 
     @Override
@@ -251,16 +274,18 @@ public final class UiState {
         String errorDetail = this.errorDetail;
         boolean canReinstall = this.canReinstall;
         boolean opened = this.opened;
+        String countryCode = this.countryCode;
+        String phoneNumber = this.phoneNumber;
         // Some labels differ from the field names: connectEp, pairEp, searchedSec, err and
         // errDetail.
-        return "UiState(lang=" + lang + ", page=" + page + ", connectEp=" + connectEndpoint + ", pairEp=" + pairEndpoint + ", searchedSec=" + searchedSeconds + ", code=" + code + ", paired=" + paired + ", manualOn=" + manualOn + ", manualHost=" + manualHost + ", manualPairPort=" + manualPairPort + ", manualConnPort=" + manualConnPort + ", stage=" + stage + ", progress=" + progress + ", err=" + error + ", errDetail=" + errorDetail + ", canReinstall=" + canReinstall + ", opened=" + opened + ")";
+        return "UiState(lang=" + lang + ", page=" + page + ", connectEp=" + connectEndpoint + ", pairEp=" + pairEndpoint + ", searchedSec=" + searchedSeconds + ", code=" + code + ", paired=" + paired + ", manualOn=" + manualOn + ", manualHost=" + manualHost + ", manualPairPort=" + manualPairPort + ", manualConnPort=" + manualConnPort + ", stage=" + stage + ", progress=" + progress + ", err=" + error + ", errDetail=" + errorDetail + ", canReinstall=" + canReinstall + ", opened=" + opened + ", countryCode=" + countryCode + ", phoneNumber=" + phoneNumber + ")";
     }
 
     // Uses the default value for every parameter whose bit is set in mask.
-    public UiState(String lang, Stage page, Endpoint connectEndpoint, Endpoint pairEndpoint, int searchedSeconds, String code, boolean paired, boolean manualOn, String manualHost, String manualPairPort, String manualConnPort, WizardStep stage, float progress, TextKey error, String errorDetail, boolean canReinstall, boolean opened, int mask, DefaultConstructorMarker marker) {
+    public UiState(String lang, Stage page, Endpoint connectEndpoint, Endpoint pairEndpoint, int searchedSeconds, String code, boolean paired, boolean manualOn, String manualHost, String manualPairPort, String manualConnPort, WizardStep stage, float progress, TextKey error, String errorDetail, boolean canReinstall, boolean opened, String countryCode, String phoneNumber, int mask, DefaultConstructorMarker marker) {
         // Defaults are language from LocalStrings.currentLanguage(), page Welcome and stage Pair,
         // plus empty strings, zero numbers, false flags and null optional fields. The language is
         // read each time a state is built, not once.
-        this((mask & 1) != 0 ? LocalStrings.INSTANCE.currentLanguage() : lang, (mask & 2) != 0 ? Stage.Welcome : page, (mask & 4) != 0 ? null : connectEndpoint, (mask & 8) != 0 ? null : pairEndpoint, (mask & 16) != 0 ? 0 : searchedSeconds, (mask & 32) != 0 ? "" : code, (mask & 64) != 0 ? false : paired, (mask & 128) != 0 ? false : manualOn, (mask & 256) != 0 ? "" : manualHost, (mask & 512) != 0 ? "" : manualPairPort, (mask & 1024) != 0 ? "" : manualConnPort, (mask & 2048) != 0 ? WizardStep.Pair : stage, (mask & 4096) != 0 ? 0.0f : progress, (mask & 8192) != 0 ? null : error, (mask & 16384) != 0 ? null : errorDetail, (mask & 32768) != 0 ? false : canReinstall, (mask & 65536) != 0 ? false : opened);
+        this((mask & 1) != 0 ? LocalStrings.instance.currentLanguage() : lang, (mask & 2) != 0 ? Stage.Welcome : page, (mask & 4) != 0 ? null : connectEndpoint, (mask & 8) != 0 ? null : pairEndpoint, (mask & 16) != 0 ? 0 : searchedSeconds, (mask & 32) != 0 ? "" : code, (mask & 64) != 0 ? false : paired, (mask & 128) != 0 ? false : manualOn, (mask & 256) != 0 ? "" : manualHost, (mask & 512) != 0 ? "" : manualPairPort, (mask & 1024) != 0 ? "" : manualConnPort, (mask & 2048) != 0 ? WizardStep.Pair : stage, (mask & 4096) != 0 ? 0.0f : progress, (mask & 8192) != 0 ? null : error, (mask & 16384) != 0 ? null : errorDetail, (mask & 32768) != 0 ? false : canReinstall, (mask & 65536) != 0 ? false : opened, (mask & 131072) != 0 ? "" : countryCode, (mask & 262144) != 0 ? "" : phoneNumber);
     }
 }
