@@ -16,8 +16,9 @@ for aar in "$target/aars/$scope"/*.aar; do
   [ "$scope" = test ] && [ -e "$target/aars/main/$name.aar" ] && continue
   dir=$unpacked/$name
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  # A class that two AARs hold is kept from the first: the base artifacts (newer) sort before their -ktx.
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
+    [ -f "$jar" ] && unzip -q -n "$jar" -d "$classes"
   done
   if [ -d "$dir/res" ]; then
     # aapt v1 rejects <id name="x"/> and the API 31 attribute android:lStar.
