@@ -48,6 +48,7 @@ public final class StandInWatch implements Closeable {
     private volatile boolean installed;
     private volatile boolean foreignInstall;
     private volatile boolean silentStreamInstall;
+    private volatile String startedActivity;
 
     /** A null code makes a random 6-digit one; port 0 takes any free port. */
     public StandInWatch(String code, int pairPort, int connectPort) throws IOException {
@@ -100,6 +101,11 @@ public final class StandInWatch implements Closeable {
 
     public boolean isInstalled() {
         return installed;
+    }
+
+    /** The activity the last successful `am start` started, or null. */
+    public String getStartedActivity() {
+        return startedActivity;
     }
 
     public void setForeignInstall(boolean foreign) {
@@ -222,6 +228,7 @@ public final class StandInWatch implements Closeable {
             if (!installed && !foreignInstall) {
                 return "Error: Activity class {" + activity.replace("/.", "/" + WATCH_PACKAGE + ".") + "} does not exist.\n";
             }
+            startedActivity = activity;
             return "Starting: Intent { cmp=" + activity + " }\n";
         }
         return "/system/bin/sh: " + words[0] + ": inaccessible or not found\n";
