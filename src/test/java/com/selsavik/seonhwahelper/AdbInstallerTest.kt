@@ -23,7 +23,6 @@ import java.security.cert.X509Certificate
 import java.security.spec.PKCS8EncodedKeySpec
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import kotlin.concurrent.thread
 
 /** ADB identity (job 7) and AdbInstaller (job 8) as SetupViewModel builds them, against the stand-in watch. */
 @RunWith(AndroidJUnit4::class)
@@ -125,8 +124,8 @@ class AdbInstallerTest {
 
     @Test
     fun aPeerThatNeverAnswersTimesOut() {
-        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
-            thread(isDaemon = true) { runCatching { silent.accept() } }
+        // The kernel completes the connection from the listen backlog; nobody ever answers on it.
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { silent ->
             val installer = installer()
             assertThrows(AdbTimeoutException::class.java) { installer.pair("127.0.0.1", silent.localPort, watch.code) }
             installer.shutdown()

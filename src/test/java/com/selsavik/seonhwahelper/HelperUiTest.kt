@@ -28,7 +28,10 @@ import java.util.concurrent.TimeUnit
 /** Jobs 1, 2, 3 and 5 from MainActivity's start, and the text rules they rest on. */
 @RunWith(AndroidJUnit4::class)
 class HelperUiTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshFactory = FreshViewModelFactory()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     private val welcomeKeys = listOf(

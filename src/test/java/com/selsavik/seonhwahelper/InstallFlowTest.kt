@@ -31,12 +31,14 @@ import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
-import kotlin.concurrent.thread
 
 /** Jobs 4, 6, 9, 10 and 11 from MainActivity, with the stand-in watch as the watch. */
 @RunWith(AndroidJUnit4::class)
 class InstallFlowTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshFactory = FreshViewModelFactory()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     private val watch = StandInWatch("482915", 0, 0)
@@ -146,6 +148,7 @@ class InstallFlowTest {
         assertTrue(viewModel.uiState.value.paired)
         assertFalse(watch.isInstalled)
         assertTrue(File(compose.activity.filesDir, "adb_key.pk8").exists())
+        assertTrue(File(compose.activity.filesDir, "adb_cert.der").exists())
     }
 
     @Test
@@ -172,15 +175,15 @@ class InstallFlowTest {
 
     @Test
     fun aWatchThatNeverAnswersTimesOutAndTheScreenGoesBackOff() {
-        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
-            thread(isDaemon = true) { runCatching { silent.accept() } }
+        // The kernel completes the connection from the listen backlog; nobody ever answers on it.
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { silent ->
             click(StartBtn)
             click(ManualToggle)
             type(CodeLabel, watch.code)
             type(ManualHost, "127.0.0.1")
             type(ManualPort, silent.localPort.toString())
             click(GoBtn)
-            compose.waitForIdle()
+            awaitPage(Stage.Working)
             node(WorkTitle).assertExists()
             node("▶ " + LocalStrings.instance.getString("en", WorkPair)).assertExists()
             val view = (compose.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
@@ -217,6 +220,9 @@ class InstallFlowTest {
         click(RetryBtn)
         node(PrepTitle).assertExists()
         assertEquals(1, discovery("_adb-tls-connect._tcp").size)
+        val seconds = viewModel.uiState.value.searchedSeconds
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(seconds + 2, viewModel.uiState.value.searchedSeconds)
     }
 
     @Test
