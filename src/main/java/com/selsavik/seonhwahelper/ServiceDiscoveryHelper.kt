@@ -43,21 +43,26 @@ class ServiceDiscoveryHelper(
         if (resolving) return
         val next = pendingServices.removeFirstOrNull() ?: return
         resolving = true
+        // A resolve still in flight when discovery stops reports nothing and starts no other.
+        val owner = discoveryListener
         runCatching {
             nsdManager.resolveService(next, object : NsdManager.ResolveListener {
                 override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
-                    finishResolve()
+                    synchronized(this@ServiceDiscoveryHelper) { if (owner === discoveryListener) finishResolve() }
                 }
                 override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
-                    findHostAddress(serviceInfo)?.let { addr ->
-                        if (serviceInfo.port > 0) {
-                            // The last resolved service wins, and only losing that one reports
-                            // null.
-                            serviceName = serviceInfo.serviceName
-                            onChange(Endpoint(addr, serviceInfo.port))
+                    synchronized(this@ServiceDiscoveryHelper) {
+                        if (owner !== discoveryListener) return
+                        findHostAddress(serviceInfo)?.let { addr ->
+                            if (serviceInfo.port > 0) {
+                                // The last resolved service wins, and only losing that one reports
+                                // null.
+                                serviceName = serviceInfo.serviceName
+                                onChange(Endpoint(addr, serviceInfo.port))
+                            }
                         }
+                        finishResolve()
                     }
-                    finishResolve()
                 }
             })
         }.onFailure { finishResolve() }
