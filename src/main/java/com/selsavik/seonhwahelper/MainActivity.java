@@ -32,7 +32,7 @@ public final class MainActivity extends ComponentActivity {
      * Resolved on the first getValue from this activity's ViewModelStore, so the same
      * SetupViewModel survives configuration changes.
      */
-    private final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SetupViewModel.class), new MainActivity$b(this), new MainActivity$a(this), new MainActivity$c((Function0) null, this));
+    private final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SetupViewModel.class), new ViewModelStoreProducer(this), new ViewModelFactoryProducer(this), new CreationExtrasProducer(null, this));
 
     public static Unit content(MainActivity mainActivity, Composer composer, int changed) {
         return screenContent(mainActivity, composer, changed);

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazily supplies the owner's default factory, which is used to create SetupViewModel.
  */
-public final class MainActivity$a extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProducer extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final ComponentActivity $owner;
 
-    public MainActivity$a(ComponentActivity componentActivity) {
+    public ViewModelFactoryProducer(ComponentActivity componentActivity) {
         super(0);
         this.$owner = componentActivity;
     }

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the owner's ViewModelStore, which scopes the view model to the activity.
  */
-public final class MainActivity$b extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final ComponentActivity $owner;
 
-    public MainActivity$b(ComponentActivity componentActivity) {
+    public ViewModelStoreProducer(ComponentActivity componentActivity) {
         super(0);
         this.$owner = componentActivity;
     }

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  * Prefers extras from $extrasProducer and falls back to the owner's defaults when the producer is
  * null or returns null. MainActivity passes null, so the defaults always apply.
  */
-public final class MainActivity$c extends Lambda<CreationExtras> implements Function0<CreationExtras> {
+public final class CreationExtrasProducer extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     final Function0 $extrasProducer;
     final ComponentActivity $owner;
 
-    public MainActivity$c(Function0 function0, ComponentActivity componentActivity) {
+    public CreationExtrasProducer(Function0 function0, ComponentActivity componentActivity) {
         super(0);
         this.$extrasProducer = function0;
         this.$owner = componentActivity;
