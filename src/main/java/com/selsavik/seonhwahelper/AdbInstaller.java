@@ -76,7 +76,7 @@ public final class AdbInstaller {
 
     /** True only when `exec:`/`shell:` really run commands (trust established). Marker-bounded, bounded time. */
     public boolean isTrusted() {
-        for (String prefix : (List<String>) CollectionsKt.listOf(new String[]{"exec", "shell"})) {
+        for (String prefix : CollectionsKt.listOf(new String[]{"exec", "shell"})) {
             // Each prefix gets 7 s, so a device that answers neither costs about 14 s before this
             // returns false.
             String out = collectOutput(prefix + ":echo seonhwa-ok", 7_000, "seonhwa-ok");
@@ -336,7 +336,7 @@ public final class AdbInstaller {
      * empty. The timeout is a wall-clock deadline around a bounded future, not a
      * stream close.
      */
-    private String readUntil(AdbStream stream, long timeoutMs, List markers) {
+    private String readUntil(AdbStream stream, long timeoutMs, List<String> markers) {
         StringBuilder out = new StringBuilder();
         // The stream is not closed here; streamInstall closes it once this returns.
         Future<?> future = executor.submit(() -> {
@@ -352,8 +352,8 @@ public final class AdbInstaller {
                     if (markers != null) {
                         synchronized (out) {
                             boolean found = false;
-                            for (Object marker : markers)
-                                if (StringsKt.contains(out, (String) marker, false)) {
+                            for (String marker : markers)
+                                if (StringsKt.contains(out, marker, false)) {
                                     found = true;
                                     break;
                                 }

@@ -28,7 +28,7 @@ public final class Endpoint {
             return false;
         }
         Endpoint endpoint = (Endpoint) obj;
-        return Intrinsics.areEqual((Object) this.host, (Object) endpoint.host) && this.port == endpoint.port;
+        return Intrinsics.areEqual(this.host, endpoint.host) && this.port == endpoint.port;
     }
 
     public final String getHost() {

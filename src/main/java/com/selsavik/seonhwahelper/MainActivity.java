@@ -83,7 +83,7 @@ public final class MainActivity extends ComponentActivity {
         if (FeatureFlags.enabled.booleanValue() && bundle == null) {
             String lang = getIntent().getStringExtra("lang");
             // An extra equal to the current language leaves the language untouched.
-            if (lang != null && !Intrinsics.areEqual((Object) ((UiState) getViewModel().getUiState().getValue()).getLang(), (Object) lang)) {
+            if (lang != null && !Intrinsics.areEqual(getViewModel().getUiState().getValue().getLang(), lang)) {
                 getViewModel().toggleLanguage();
             }
             String page = getIntent().getStringExtra("page");
