@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.Random;
 
 import kotlin.io.FilesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,10 +42,9 @@ import kotlin.jvm.internal.Intrinsics;
  * the app's files directory and reused across launches.
  */
 public final class SeonhwaAdbManager extends AbsAdbConnectionManager {
-    public static final AdbManagerFactory Companion = new AdbManagerFactory((DefaultConstructorMarker) null);
+    public static final AdbManagerFactory Companion = new AdbManagerFactory();
     private static final String CERT_FILE = "adb_cert.der";
     private static final String KEY_FILE = "adb_key.pk8";
-    public static final int $stable = 8;
     private final Certificate cert;
     private final PrivateKey priv;
 
@@ -72,16 +70,8 @@ public final class SeonhwaAdbManager extends AbsAdbConnectionManager {
         return this.priv;
     }
 
-    public SeonhwaAdbManager(PrivateKey privateKey, Certificate certificate, DefaultConstructorMarker marker) {
-        this(privateKey, certificate);
-    }
-
     public static final class AdbManagerFactory {
         private AdbManagerFactory() {
-        }
-
-        public AdbManagerFactory(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
@@ -104,7 +94,7 @@ public final class SeonhwaAdbManager extends AbsAdbConnectionManager {
                         // regeneration.
                         Intrinsics.checkNotNull(privateKey);
                         Intrinsics.checkNotNull(certificate);
-                        return new SeonhwaAdbManager(privateKey, certificate, (DefaultConstructorMarker) null);
+                        return new SeonhwaAdbManager(privateKey, certificate);
                     } catch (Throwable throwable) {
                         // Stored keys that cannot be read are replaced by a newly generated pair below.
                     }
@@ -151,7 +141,7 @@ public final class SeonhwaAdbManager extends AbsAdbConnectionManager {
                 Intrinsics.checkNotNullExpressionValue(encodedCert, "getEncoded(...)");
                 FilesKt.writeBytes(certFile, encodedCert);
                 Intrinsics.checkNotNull(privateKey);
-                return new SeonhwaAdbManager(privateKey, x509CertImpl, (DefaultConstructorMarker) null);
+                return new SeonhwaAdbManager(privateKey, x509CertImpl);
             } catch (Throwable thrown) {
                 // Rethrows the original exception, checked or not, without wrapping it.
                 throw sneakyThrow(thrown);
