@@ -165,9 +165,9 @@ class SetupViewModel(app: Application) : AndroidViewModel(app) {
     private fun cancelTimer() { timerJob?.cancel(); timerJob = null }
 
     private suspend fun runInstall(state: UiState, install: Boolean) {
-        // Every failure path ends here. Reinstall is offered only when the caller passes canRe.
-        fun setError(e: TextKey, d: String? = null, canRe: Boolean = false) =
-            _uiState.update { it.copy(page = Stage.Error, error = e, errorDetail = d, canReinstall = canRe) }
+        // Every failure path ends here. Reinstall is offered only when the caller passes canReinstall.
+        fun setError(key: TextKey, detail: String? = null, canReinstall: Boolean = false) =
+            _uiState.update { it.copy(page = Stage.Error, error = key, errorDetail = detail, canReinstall = canReinstall) }
         try {
             _uiState.update {
                 it.copy(
@@ -253,8 +253,8 @@ class SetupViewModel(app: Application) : AndroidViewModel(app) {
                     _uiState.update { it.copy(page = Stage.Done) }
                 }
 
-                InstallResult.SignatureMismatch -> setError(TextKey.ErrSig, canRe = true)
-                is InstallResult.Failure -> setError(TextKey.ErrInstall, d = result.message)
+                InstallResult.SignatureMismatch -> setError(TextKey.ErrSig, canReinstall = true)
+                is InstallResult.Failure -> setError(TextKey.ErrInstall, detail = result.message)
             }
         } catch (e: AdbTimeoutException) {
             setError(TextKey.ErrTimeout)
