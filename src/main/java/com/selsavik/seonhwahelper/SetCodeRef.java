@@ -12,10 +12,10 @@ final class SetCodeRef extends FunctionReferenceImpl implements Function1 {
         super(1, receiver, SetupViewModel.class, "setCode", "setCode(Ljava/lang/String;)V", 0);
     }
 
-    public final void applyCode(String p0) {
+    public final void applyCode(String code) {
         // A null argument is rejected before it reaches the view model.
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        ((SetupViewModel) receiver).setCode(p0);
+        Intrinsics.checkNotNullParameter(code, "code");
+        ((SetupViewModel) receiver).setCode(code);
     }
 
     public Object invoke(Object obj) {
