@@ -19,7 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 12: the provider shows a session for the latest owner and hides it on dismissMenu. */
+/** The provider shows a session for the latest owner and hides it on dismissMenu. */
 @RunWith(AndroidJUnit4::class)
 class BasicTextContextMenuProviderTest {
     @get:Rule

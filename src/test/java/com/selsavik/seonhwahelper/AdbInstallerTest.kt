@@ -24,7 +24,7 @@ import java.security.spec.PKCS8EncodedKeySpec
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** ADB identity (job 7) and AdbInstaller (job 8) as SetupViewModel builds them, against the stand-in watch. */
+/** The ADB identity and AdbInstaller as SetupViewModel builds them, against the stand-in watch. */
 @RunWith(AndroidJUnit4::class)
 class AdbInstallerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

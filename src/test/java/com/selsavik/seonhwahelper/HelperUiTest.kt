@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNsdManager
 import java.util.concurrent.TimeUnit
 
-/** Jobs 1, 2, 3 and 5 from MainActivity's start, and the text rules they rest on. */
+/** Start, language, Connect page and code entry from MainActivity's start, and the text rules they rest on. */
 @RunWith(AndroidJUnit4::class)
 class HelperUiTest {
     @get:Rule(order = 0)

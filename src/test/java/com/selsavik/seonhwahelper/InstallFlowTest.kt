@@ -32,7 +32,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 
-/** Jobs 4, 6, 9, 10 and 11 from MainActivity, with the stand-in watch as the watch. */
+/** Discovery, connect and install, the Error and Done pages and clearing, from MainActivity, with the stand-in watch as the watch. */
 @RunWith(AndroidJUnit4::class)
 class InstallFlowTest {
     @get:Rule(order = 0)
